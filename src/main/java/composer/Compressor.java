@@ -26,8 +26,10 @@ class Compressor {
     }
     
     byte[] endCompress() throws IOException {
-        // Pending bytes are flushed raw, even when none remain.
-        buffer.writeRaw(piece.toByteArray());
+        // Pending bytes are flushed raw; with none pending nothing is written.
+        if (piece.size()>0) {
+            buffer.writeRaw(piece.toByteArray());
+        }
         return buffer.out.toByteArray();
     }
 }

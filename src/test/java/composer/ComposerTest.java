@@ -41,12 +41,12 @@ public class ComposerTest {
             System.setIn(in);
             System.setOut(out);
         }
-        assertArrayEquals(bytes("\u0070abcdefgh\u0070ijklmnop\u00f0\u0010\u00f0"), result.toByteArray());
+        assertArrayEquals(bytes("\u0070abcdefgh\u0070ijklmnop\u00f0\u0010"), result.toByteArray());
     }
     
     @Test
     public void linksOnlyWithinTheWindowAndInInputOrder() throws IOException {
-        assertEndsWith("\u0010XY\u00d0\u0012\u00f0", compress(bytes("abcdefghijklmnopXYabcdef")));
+        assertEndsWith("\u0010XY\u00d0\u0012", compress(bytes("abcdefghijklmnopXYabcdef")));
         ByteArrayOutputStream input = new ByteArrayOutputStream();
         input.write(bytes("abcdefgh"));
         for (int b=0; b<256; b++) {
@@ -55,12 +55,12 @@ public class ComposerTest {
             }
         }
         input.write(bytes("abcdefgh"));
-        assertEndsWith("\u0070abcdefgh\u00f0", compress(input.toByteArray()));
+        assertEndsWith("\u0070abcdefgh", compress(input.toByteArray()));
     }
     
     @Test
     public void pendingBytesEndAsARawBlock() throws IOException {
         assertEndsWith("\u0020abc", compress(bytes("abcdefghijklmnopabc")));
-        assertArrayEquals(bytes("\u00f0"), compress(new byte[0]));
+        assertArrayEquals(new byte[0], compress(new byte[0]));
     }
 }
